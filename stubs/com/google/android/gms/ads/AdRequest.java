@@ -1,0 +1,10 @@
+// A stand-in for AdMob's ad request (an ad service is not rebuilt here): it carries nothing.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+	public static final class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
