@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -49,7 +50,7 @@ public class Start {
 	static ResolveInfo wallpaperService() {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent(WallpaperService.SERVICE_INTERFACE).setPackage(context.getPackageName());
-		return context.getPackageManager().queryIntentServices(intent, 0x80 /* GET_META_DATA */).get(0);
+		return context.getPackageManager().queryIntentServices(intent, PackageManager.GET_META_DATA).get(0);
 	}
 
 	/** Creates the service and its engine, and hands the engine a surface of the given size. */
