@@ -237,7 +237,7 @@ public class MainPageMothersDay extends Activity implements View.OnTouchListener
 		@SuppressLint("NewApi")
 		protected Void doInBackground(Void... params) {
 			Context context = getBaseContext();
-		    Bitmap myBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.melnonia_480_400);;
+		    Bitmap myBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.melnonia_480_400);
 		    // Scaled to exactly 400 × 400 whatever the source's aspect ratio. Filtering smooths
 		    // the resampling.
 		    Bitmap scaledBitmap = Bitmap.createScaledBitmap(myBitmap, 400, 400, true); 
