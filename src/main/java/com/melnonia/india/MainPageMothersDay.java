@@ -66,12 +66,12 @@ public class MainPageMothersDay extends Activity implements View.OnTouchListener
 		adView.setAdUnitId(AD_UNIT_ID);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		// The banner goes into the admobAD container of the sharefb layout.
-		LinearLayout layout = (LinearLayout) findViewById(R.id.admobAD);
+		LinearLayout layout = findViewById(R.id.admobAD);
 		layout.addView(adView);
 		adView.loadAd(adRequest);
 		
-		select=(Button)findViewById(R.id.btnsparkleenter);
-		bgsdisplay=(LinearLayout)findViewById(R.id.l1);
+		select=findViewById(R.id.btnsparkleenter);
+		bgsdisplay=findViewById(R.id.l1);
 		select.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -89,9 +89,9 @@ public class MainPageMothersDay extends Activity implements View.OnTouchListener
 		Sbitmap=BitmapFactory.decodeResource(getResources(), R.drawable.melnonia_480_400);	
 		ByteArrayOutputStream	stream=new ByteArrayOutputStream();
 		Sbitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-		share = (TextView) findViewById(R.id.share);					
-		more = (TextView) findViewById(R.id.moreapps);			
-		rate = (TextView) findViewById(R.id.rateme);			
+		share = findViewById(R.id.share);					
+		more = findViewById(R.id.moreapps);			
+		rate = findViewById(R.id.rateme);			
 		
 		share.setOnTouchListener(this);
 		more.setOnTouchListener(this);
