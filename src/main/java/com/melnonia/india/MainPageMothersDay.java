@@ -140,10 +140,11 @@ public class MainPageMothersDay extends Activity implements View.OnTouchListener
 						f.createNewFile();
 						fo = new FileOutputStream(f);
 						fo.write(bytes.toByteArray());
+						fo.close();
+						share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/Ad.jpg"));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-				   share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/Ad.jpg"));
 				   share.putExtra(Intent.EXTRA_TITLE, "Jai Hind Livewallpaper");
 				   share.putExtra(Intent.EXTRA_SUBJECT, "Jai Hind Livewallpaper");
 				   share.putExtra(Intent.EXTRA_TEXT, "This is very interesting application.Jai Hind Livewallpaper share this app with your friends https://play.google.com/store/apps/details?id=com.melnonia.india");
@@ -169,7 +170,7 @@ public class MainPageMothersDay extends Activity implements View.OnTouchListener
 	protected void onDestroy() {
 				
 		
-		super.onDestroy();
+		adView.destroy();
 		super.onDestroy();
 	}
 

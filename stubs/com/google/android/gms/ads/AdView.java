@@ -1,5 +1,6 @@
 // A stand-in for AdMob's banner view (an ad service is not rebuilt here): it fetches no ad and,
-// once loaded, shows a plain grey box of the size asked, so the screen is laid out as with an ad.
+// once loaded, shows a plain grey box of the size asked, so the screen is laid out as with an ad;
+// destroy clears it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -27,6 +28,11 @@ public class AdView extends TextView {
 	public void loadAd(AdRequest request) {
 		setBackgroundColor(Color.LTGRAY);
 		setText("Ad");
+	}
+
+	public void destroy() {
+		setBackground(null);
+		setText(null);
 	}
 
 	@Override
