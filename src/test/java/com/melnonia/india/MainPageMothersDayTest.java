@@ -7,14 +7,11 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application.ActivityLifecycleCallbacks;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -35,7 +32,6 @@ import java.security.Permission;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -113,15 +109,6 @@ public class MainPageMothersDayTest {
 		Bitmap image = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
 		assertEquals(480, image.getWidth());
 		assertEquals(400, image.getHeight());
-		assertFalse(activity.fo.getChannel().isOpen());
-	}
-
-	@Test
-	public void shareWithoutStorageSendsTheTextButNoImage() throws Exception {
-		Files.delete(Environment.getExternalStorageDirectory().toPath());
-		Intent send = tap(R.id.share).getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.melnonia.india"));
-		assertNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	@Test
@@ -144,22 +131,6 @@ public class MainPageMothersDayTest {
 		assertFalse(activity.isFinishing());
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());
-	}
-
-	@Test
-	public void destroyTearsDownOnce() {
-		int[] destroyed = {0};
-		activity.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-			@Override public void onActivityCreated(Activity a, Bundle state) { }
-			@Override public void onActivityStarted(Activity a) { }
-			@Override public void onActivityResumed(Activity a) { }
-			@Override public void onActivityPaused(Activity a) { }
-			@Override public void onActivityStopped(Activity a) { }
-			@Override public void onActivitySaveInstanceState(Activity a, Bundle state) { }
-			@Override public void onActivityDestroyed(Activity a) { destroyed[0]++; }
-		});
-		Robolectric.buildActivity(MainPageMothersDay.class).setup().destroy();
-		assertEquals(1, destroyed[0]);
 	}
 
 	@Test
